@@ -1,0 +1,7 @@
+package com.cyletec.notificationsounds.events;
+
+public class ResetSoundsStateEvent {
+
+    public ResetSoundsStateEvent() {
+    }
+}
