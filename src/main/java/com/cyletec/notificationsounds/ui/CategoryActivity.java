@@ -165,19 +165,20 @@ public class CategoryActivity extends BaseActivity {
         // days after the user chooses later. monitor runs before the check because it records this
         // launch.
         AppRate appRate = AppRate
-                .build()
+                .with(this)
                 .setInstallDays(5)
                 .setLaunchTimes(3)
                 .setRemindInterval(2)
 
-                .setShowNeutralButton(true)
+                .setShowLaterButton(true)
         .setDebug(false).setOnClickButtonListener(new OnClickButtonListener() {
             @Override public void onClickButton(int i) {
                 Log.d(CategoryActivity.class.getName(), Integer.toString(i));
 
             }
-        }).monitor(this);
-        appRate.showRateDialogIfMeetsConditions(this);
+        });
+        appRate.monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     /**

@@ -188,7 +188,18 @@ public class SoundsActivity extends BaseActivity {
 
     }
 
-    private void checkInterstitial() {}
+    /**
+     * Counts the option dialogs opened: the first of every AD_INTERSTITIAL_CONST requests an ad,
+     * and the last shows it.
+     */
+    private void checkInterstitial() {
+        adCounter++;
+        if (adCounter % AD_INTERSTITIAL_CONST == 1) {
+            initInterstitial();
+        } else if (adCounter % AD_INTERSTITIAL_CONST == 0) {
+            displayInterstitial();
+        }
+    }
 
 
     /**
