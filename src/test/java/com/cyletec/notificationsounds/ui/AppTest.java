@@ -1,0 +1,93 @@
+package com.cyletec.notificationsounds.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.cyletec.notificationsounds.AppHost;
+import com.cyletec.notificationsounds.R;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app from its start, with the stand-in server behind its hosts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startHost() throws Exception {
+        AppHost.start();
+    }
+
+    static List<String> texts(Activity activity) {
+        return AppHost.texts(activity.getWindow().getDecorView());
+    }
+
+    static void waitFor(Activity activity, String text) throws InterruptedException {
+        assertTrue(text, AppHost.idleUntil(() -> texts(activity).contains(text)));
+    }
+
+    /** The texts that a view shows, without its images. */
+    static List<String> names(View view) {
+        List<String> names = AppHost.texts(view);
+        names.removeIf("(image)"::equals);
+        return names;
+    }
+
+    static ListView list(Activity activity) {
+        return (ListView) activity.findViewById(android.R.id.list);
+    }
+
+    static void click(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The categories screen, once its list is in. */
+    static CategoryActivity launch() throws InterruptedException {
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        assertTrue(AppHost.idleUntil(() -> list(activity).getChildCount() == 3));
+        return activity;
+    }
+
+    /** Starts the activity that the given one started last. */
+    static <T extends Activity> T next(Activity activity, Class<T> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The sounds screen of a category, opened from the categories screen. */
+    static SoundsActivity openCategory(CategoryActivity categories, int position) {
+        click(list(categories), position);
+        return next(categories, SoundsActivity.class);
+    }
+
+    /** Opens a row's options and returns the dialog. */
+    static Dialog options(SoundsActivity activity, int row) {
+        list(activity).getChildAt(row).findViewById(R.id.optionsBt).performClick();
+        shadowOf(getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void choose(SoundsActivity activity, int row, int option) {
+        click((ListView) options(activity, row).findViewById(R.id.list), option);
+    }
+
+    static boolean shows(ImageView view, int drawable) {
+        return view.getDrawable().getConstantState() == view.getContext().getDrawable(drawable).getConstantState();
+    }
+}
