@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.cyletec.notificationsounds.AppHost;
 import com.cyletec.notificationsounds.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +34,12 @@ public abstract class AppTest {
     @Before
     public void startHost() throws Exception {
         AppHost.start();
+    }
+
+    /** Crouton's queue outlives the test's activities. */
+    @After
+    public void cancelMessages() {
+        Crouton.cancelAllCroutons();
     }
 
     static List<String> texts(Activity activity) {
