@@ -3,6 +3,7 @@ package com.cyletec.notificationsounds.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -73,10 +74,19 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Starts an activity, its intent crossing a parcel as on a device. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        delivered.setExtrasClassLoader(type.getClassLoader());
+        return Robolectric.buildActivity(type, delivered).setup().get();
+    }
+
     /** Starts the activity that the given one started last. */
     static <T extends Activity> T next(Activity activity, Class<T> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, shadowOf(activity).getNextStartedActivity());
     }
 
     /** The sounds screen of a category, opened from the categories screen. */

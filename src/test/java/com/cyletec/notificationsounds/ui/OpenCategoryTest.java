@@ -5,7 +5,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -32,7 +31,7 @@ public class OpenCategoryTest extends AppTest {
         assertEquals("Carols", carols.getTitle());
         assertEquals(Arrays.asList("Choir hum", "Silent chime"), names(list(carols)));
 
-        SoundsActivity bells = Robolectric.buildActivity(SoundsActivity.class, bellsIntent).setup().get();
+        SoundsActivity bells = start(SoundsActivity.class, bellsIntent);
         assertEquals("Bells", bells.getTitle());
         assertEquals(Arrays.asList("Church bell", "Hand bell", "Sleigh bells"), names(list(bells)));
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, bells.mDrawerLayout.getDrawerLockMode(Gravity.START));

@@ -10,7 +10,6 @@ import com.cyletec.notificationsounds.model.Category;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -49,7 +48,7 @@ public class PlayTest extends AppTest {
         Category category = new Gson().fromJson("{title: 'Lost', sounds: [{id: 1, name: 'Gone', "
                 + "url: 'http://sounds-api.example/apps/ringtoneclones/christmas/gone.wav', filename: 'gone.wav'}]}", Category.class);
         Intent intent = new Intent(SoundsActivity.ACTION_SHOW_ALL).putExtra(SoundsActivity.ARG_CATEGORY, category);
-        SoundsActivity activity = Robolectric.buildActivity(SoundsActivity.class, intent).setup().get();
+        SoundsActivity activity = start(SoundsActivity.class, intent);
         click(list(activity), 0);
         waitFor(activity, "Can't play this sound");
         assertTrue(shows(icon(list(activity), 0), R.drawable.ic_play));
