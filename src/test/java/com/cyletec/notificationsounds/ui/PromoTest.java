@@ -2,6 +2,7 @@ package com.cyletec.notificationsounds.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.cyletec.notificationsounds.AppHost;
 import com.cyletec.notificationsounds.R;
@@ -52,6 +53,14 @@ public class PromoTest extends AppTest {
             assertFalse(dialog.isShowing());
         }
         assertFalse(comeBack().isShowing());
+    }
+
+    @Test
+    public void promotesNoAppThatIsInstalled() throws Exception {
+        categories.setup();
+        shadowOf(categories.get().getPackageManager()).addPackage("com.example.snowglobe");
+        assertFalse(comeBack().isShowing());
+        assertEquals(100, PreferenceManager.getDefaultSharedPreferences(categories.get()).getInt("com.example.snowglobe", 0));
     }
 
     @Test
