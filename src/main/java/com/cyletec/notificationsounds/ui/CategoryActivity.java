@@ -178,7 +178,7 @@ public class CategoryActivity extends BaseActivity {
             }
         });
         appRate.monitor();
-        AppRate.showRateDialogIfMeetsConditions(this);
+        appRate.showRateDialogIfMeetsConditions(this);
     }
 
     /**
