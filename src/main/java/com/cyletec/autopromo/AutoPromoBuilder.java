@@ -23,7 +23,7 @@ public class AutoPromoBuilder {
             dialog.setCancelable(false);
             dialog.show(fm, null);
         } catch (Exception e) {
-            Log.e("AutoPromoBuilder","showPromoDialog", e.getCause());
+            Log.e("AutoPromoBuilder","showPromoDialog", e);
         }
     }
 

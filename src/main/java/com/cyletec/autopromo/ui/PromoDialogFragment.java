@@ -123,6 +123,8 @@ public class PromoDialogFragment extends AppCompatDialogFragment {
         call.enqueue(new Callback<AppInfo>() {
             @Override
             public void onResponse(Call<AppInfo> call, Response<AppInfo> response) {
+                // The answer may come after the dialog was closed with its screen.
+                if (!isAdded()) return;
                 appLayout.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 appInfo = response.body();
@@ -145,6 +147,7 @@ public class PromoDialogFragment extends AppCompatDialogFragment {
 
             @Override
             public void onFailure(Call<AppInfo> call, Throwable t) {
+                if (!isAdded()) return;
                 getDialog().dismiss();
             }
         });

@@ -78,7 +78,7 @@ public class SoundsActivity extends BaseActivity {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             t.setScreenName(mCategory.getTitle());
             // Only on first creation. After recreation the fragment manager restores the fragment,
-            // and soundsFragment remains null.
+            // and soundsFragment is found below.
             if (savedInstanceState == null) {
                 soundsFragment = SoundsFragment.newInstance(mSounds,false);
 
@@ -95,6 +95,9 @@ public class SoundsActivity extends BaseActivity {
 
                 getSupportFragmentManager().beginTransaction().add(R.id.container, soundsFragment).commit();
             }
+        }
+        if (savedInstanceState != null) {
+            soundsFragment = (SoundsFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
         // Send a screen view.
         t.send(new HitBuilders.AppViewBuilder().build());
@@ -127,7 +130,7 @@ public class SoundsActivity extends BaseActivity {
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         // The drawer toggle is consulted only for favourites, the only mode that has a drawer.
-        if(getIntent().getAction().equals(ACTION_SHOW_FAVOURITES) && mDrawerToggle.onOptionsItemSelected(item))
+        if(hasDrawerLayout() && mDrawerToggle.onOptionsItemSelected(item))
             return true;
         int id = item.getItemId();
         switch (id) {
@@ -177,8 +180,7 @@ public class SoundsActivity extends BaseActivity {
     }
     @Override
     protected boolean hasDrawerLayout() {
-        // True only for favourites. This must agree with the drawer check in
-        // onOptionsItemSelected.
+        // True only for favourites, which is any action other than ACTION_SHOW_ALL.
         return !getIntent().getAction().equals(ACTION_SHOW_ALL) ;
     }
 

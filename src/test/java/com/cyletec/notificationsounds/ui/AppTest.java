@@ -16,7 +16,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -87,6 +89,12 @@ public abstract class AppTest {
     /** Starts the activity that the given one started last. */
     static <T extends Activity> T next(Activity activity, Class<T> type) {
         return start(type, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Recreates an activity, as turning the device does, and returns the new one. */
+    static <T extends Activity> T recreate(T activity) {
+        ActivityController<T> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        return controller.recreate().get();
     }
 
     /** The sounds screen of a category, opened from the categories screen. */

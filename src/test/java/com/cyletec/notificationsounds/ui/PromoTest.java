@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +69,15 @@ public class PromoTest extends AppTest {
         categories.setup();
         AppHost.stop();
         assertFalse(comeBack().isShowing());
+    }
+
+    @Test
+    public void closesWithTheScreenBeforeTheAnswer() throws Exception {
+        categories.setup().pause().resume().pause().stop().destroy();
+        // Waits for the answer to be posted, then lets it come to the closed dialog.
+        for (int i = 0; i < 200 && shadowOf(getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(getMainLooper()).idle();
     }
 }

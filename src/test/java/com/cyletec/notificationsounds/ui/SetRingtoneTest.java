@@ -10,13 +10,17 @@ import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import android.widget.ListView;
+
 import com.cyletec.notificationsounds.AppHost;
+import com.cyletec.notificationsounds.R;
 import com.cyletec.notificationsounds.model.Sound;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
@@ -25,6 +29,7 @@ import java.util.List;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,5 +90,18 @@ public class SetRingtoneTest extends AppTest {
         AppHost.stop();
         choose(activity, 1, 0);
         waitFor(activity, "Can't connect. Check your connection and try again.");
+    }
+
+    @Test
+    public void setsTheRingtoneChosenBeforeTheScreenTurned() throws Exception {
+        SoundsActivity activity = openCategory(launch(), 0);
+        options(activity, 0);
+        SoundsActivity turned = recreate(activity);
+        shadowOf(getMainLooper()).idle();
+        click((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list), 0);
+        assertTrue(AppHost.idleUntil(() -> shadowOf(turned).getLastRequestedPermission() != null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        turned.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(turned, "Sound set");
     }
 }

@@ -55,7 +55,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedInput;
 
-public class SoundsFragment extends ListFragment implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, ListDialogFragment.OnListDialogDialogCallback {
+public class SoundsFragment extends ListFragment implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, ListDialogFragment.OnListDialogDialogCallback {
 
     private static final String TAG = SoundsFragment.class.getSimpleName();
     private static final String ARG_SOUNDS = "arg_sounds";
@@ -73,7 +73,9 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
     private ArrayList<Sound> mSounds;
     private boolean isFavoritesList;
     private MediaPlayer mPlayer;
+    private boolean prepared;
     private Sound selectedSound;
+    private Sound operationSound;
     private boolean ringtone;
     private boolean notification;
     private boolean alarm;
@@ -105,9 +107,8 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Lifts every StrictMode check for this thread. Without it, the synchronous prepare() on a
-        // remote URL in onListItemClick would throw NetworkOnMainThreadException, and the file
-        // writes in downloadMp3File would also be flagged.
+        // Lifts every StrictMode check for this thread. Without it, the file writes in
+        // downloadMp3File would be flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         if (getArguments() != null) {
@@ -159,9 +160,9 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
         // Posted on every click, before the playing-state events below.
         BusHelper.post(new ResetSoundsStateEvent());
         final Sound sound = adapter.getItem(position);
-        // Clicking the sound that already has a player toggles pause and resume. Any other sound
-        // replaces the player.
-        if (selectedSound != null && sound.getId() == selectedSound.getId() && mPlayer != null) {
+        // Clicking the sound that already has a prepared player toggles pause and resume. Any
+        // other sound, or one still loading, replaces the player.
+        if (selectedSound != null && sound.getId() == selectedSound.getId() && mPlayer != null && prepared) {
             if (mPlayer.isPlaying()) {
                 mPlayer.pause();
                 BusHelper.post(new SoundPlayedEvent(selectedSound));
@@ -173,25 +174,28 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
             // The old player is released and its sound reported as stopped before selectedSound is
             // reassigned. Swapping these would report the new sound instead.
             if (mPlayer != null) {
-                mPlayer.pause();
+                if (mPlayer.isPlaying()) mPlayer.pause();
                 mPlayer.release();
                 mPlayer = null;
                 BusHelper.post(new SoundPlayedEvent(selectedSound));
             }
             selectedSound = sound;
+            prepared = false;
             try {
                 BusHelper.post(new SoundLoadingEvent(selectedSound));
                 mPlayer = new MediaPlayer();
                 mPlayer.setOnPreparedListener(this);
                 mPlayer.setOnCompletionListener(this);
+                mPlayer.setOnErrorListener(this);
                 // Playback uses the notification stream, so its volume follows the notification
                 // volume setting.
                 mPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                 mPlayer.setDataSource(selectedSound.getUrl());
-                // prepare() blocks until the remote file is buffered enough to play.
-                mPlayer.prepare(); // might take long! (for buffering, etc)
-                mPlayer.start();
+                // Buffers the remote file off the main thread. onPrepared starts it.
+                mPlayer.prepareAsync();
             } catch (Exception e) {
+                mPlayer.release();
+                mPlayer = null;
                 BusHelper.post(new SoundPlayedEvent(selectedSound));
                 CroutonHelper.showErrorMessage(getActivity(), R.string.error_playing);
                 e.printStackTrace();
@@ -202,7 +206,18 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
     @Override
     public void onPrepared(MediaPlayer mp) {
         Log.d(TAG, "onPrepared");
+        prepared = true;
+        mp.start();
         BusHelper.post(new SoundPlayingEvent(selectedSound));
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        mp.release();
+        mPlayer = null;
+        BusHelper.post(new SoundPlayedEvent(selectedSound));
+        CroutonHelper.showErrorMessage(getActivity(), R.string.error_playing);
+        return true;
     }
 
     @Override
@@ -237,7 +252,7 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
     public void onSetAsContactRingtoneSelected(Sound sound) {
         // Kept in a field because onActivityResult only receives the request code and the picked
         // contact, not the sound.
-        selectedSound = sound;
+        operationSound = sound;
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
         startActivityForResult(intent, CONTACT_CHOOSER_ACTIVITY_CODE);
@@ -281,7 +296,7 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
                             // the permission chain may leave the app and finish later in onResume.
                             // makeOperation reads them only at that point.
                             body = response.getBody();
-                            selectedSound = sound;
+                            operationSound = sound;
                             SoundsFragment.this.ringtone = ringtone;
                             SoundsFragment.this.notification = notification;
                             SoundsFragment.this.alarm = alarm;
@@ -314,7 +329,7 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
                     final ProgressDialogFragment progressDialogFragment = DialogHelper.showLoadingDialog(
                             getActivity(), getFragmentManager(), R.string.setting_ringtone);
                     NotificationSoundsApiClient.getNofiticationSoundsApiClient().
-                            getMp3File(selectedSound.getFilename(), new Callback<Response>() {
+                            getMp3File(operationSound.getFilename(), new Callback<Response>() {
                                 @Override
                                 public void success(Response response, Response response2) {
                                     // Here a failing dismiss is not caught, so it ends the
@@ -348,22 +363,19 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
                 baseDir.mkdirs();
             }
             String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/retidoceNotificationSounds/Audio/";
-            BufferedInputStream reader = new BufferedInputStream(body.in());
             // The file is named by the sound's short filename, so setting the same sound again
             // overwrites the earlier file.
             f = new File(fileName +"/", sound.getShortFilename());
-            FileOutputStream outputStream = new FileOutputStream(f);
-
-            BufferedOutputStream out = new BufferedOutputStream(outputStream);
-            byte[] data = new byte[1024];
-            int count = -1;
-            // Copies in 1024-byte chunks. The last read may return fewer bytes, so only count
-            // bytes are written.
-            while ((count = reader.read(data, 0, 1024)) != -1) {
-                out.write(data, 0, count);
+            try (BufferedInputStream reader = new BufferedInputStream(body.in());
+                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(f))) {
+                byte[] data = new byte[1024];
+                int count = -1;
+                // Copies in 1024-byte chunks. The last read may return fewer bytes, so only count
+                // bytes are written.
+                while ((count = reader.read(data, 0, 1024)) != -1) {
+                    out.write(data, 0, count);
+                }
             }
-
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             CroutonHelper.showErrorMessage(getActivity(), R.string.error);
@@ -416,7 +428,7 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
     }
 
     private void setContactRingtone() {
-        File f = downloadMp3File(selectedSound, body);
+        File f = downloadMp3File(operationSound, body);
         if(f != null){
             try {
                 // contactId comes from the picked URI's last segment and is written as
@@ -430,13 +442,18 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
                                 ContactsContract.Contacts.HAS_PHONE_NUMBER,
                         };
                 Cursor localCursor = getActivity().getContentResolver().query(contactData, PROJECTION, null, null, null);
+                String contactID;
+                String contactDisplayName;
                 // If the cursor is empty, the getString calls throw. The catch below turns that
                 // into the error_ringtone message.
-                localCursor.moveToFirst();
-                String contactID = localCursor.getString(localCursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
-                String contactDisplayName = localCursor.getString(localCursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
+                try {
+                    localCursor.moveToFirst();
+                    contactID = localCursor.getString(localCursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                    contactDisplayName = localCursor.getString(localCursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
+                } finally {
+                    localCursor.close();
+                }
                 Uri localUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactID);
-                localCursor.close();
 
                 ContentValues localContentValues = new ContentValues();
                 localContentValues.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
@@ -453,9 +470,9 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
     }
 
     private void setRingtone(){
-        File f = downloadMp3File(selectedSound, body);
+        File f = downloadMp3File(operationSound, body);
         if(f != null){
-            setSoundAs(f, selectedSound, ringtone, notification, alarm);
+            setSoundAs(f, operationSound, ringtone, notification, alarm);
         }
     }
 

@@ -45,8 +45,19 @@ public class SoundsRenderer extends Renderer<Sound> {
         rootView.setTag(this);
         ButterKnife.inject(this, rootView);
 
-        // Only renderers built with content subscribe. The no-arg prototype never registers.
-        BusHelper.register(this);
+        // Only renderers built with content subscribe, and only while their row is in a window,
+        // so the rows of a closed list stop hearing events. The no-arg prototype never registers.
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                BusHelper.register(SoundsRenderer.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                BusHelper.unregister(SoundsRenderer.this);
+            }
+        });
     }
 
     public SoundsRenderer() {

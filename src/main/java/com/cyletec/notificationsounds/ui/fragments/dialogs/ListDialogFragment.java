@@ -1,5 +1,6 @@
 package com.cyletec.notificationsounds.ui.fragments.dialogs;
 
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,15 +30,15 @@ public class ListDialogFragment extends BaseDialogFragment {
     @InjectView(R.id.list)
     ListView list;
     private RendererAdapter<SoundOption> adapter;
-    private static OnListDialogDialogCallback onListDialogDialogCallback;
+    private OnListDialogDialogCallback onListDialogDialogCallback;
     private ApplicationDataContext applicationDataContext;
 
     public static ListDialogFragment newInstance(Sound sound, OnListDialogDialogCallback onListDialogListenerCallback) {
         ListDialogFragment f = new ListDialogFragment();
-        // These are static fields, so every instance shares them. Each newInstance call replaces
-        // the sound and callback set by earlier calls.
+        // mSound is static, so every instance shares it, and each newInstance call replaces it.
+        // The callback is the target fragment, which the fragment manager restores with the dialog.
         mSound = sound;
-        onListDialogDialogCallback = onListDialogListenerCallback;
+        f.setTargetFragment((Fragment) onListDialogListenerCallback, 0);
         return f;
     }
 
@@ -55,6 +56,7 @@ public class ListDialogFragment extends BaseDialogFragment {
 
     @Override
     protected Builder build(Builder builder) {
+        onListDialogDialogCallback = (OnListDialogDialogCallback) getTargetFragment();
 
         // If this fails, applicationDataContext stays null. The favourite checks below then throw
         // and fall into their catch blocks.
