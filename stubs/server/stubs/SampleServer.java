@@ -3,6 +3,9 @@ package stubs;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,6 +18,8 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,11 +28,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the sounds API (http://sounds-api.example) and the promo API
- * (http://www.promoapps.example), which can't be had here: one HTTP server on this machine that
- * computes its answers from a sample folder. The app reaches it through Java's proxy settings, so
- * each request names its host in the Host header, and the URLs that it answers point at that host.
+ * (https://www.promoapps.example), which can't be had here: one server on this machine that
+ * computes its answers from a sample folder. The app reaches it through Java's proxy settings:
+ * plain HTTP at {@link #getPort()} (http.proxyHost), and HTTPS through the CONNECT tunnel at
+ * {@link #getHttpsProxyPort()} (https.proxyHost) to a TLS listener that presents the keystore's
+ * certificate (self-signed, for www.promoapps.example). Each request names its host in the Host
+ * header, and the URLs that it answers point at that host, with the scheme that the request came on.
  * <ul>
  * <li>/apps/ringtoneclones/christmas/christmassounds.php?lang=..: the categories, a subfolder each,
  * titled by its name, with its image.png and its audio files as the sounds, numbered in order.</li>
@@ -40,25 +51,47 @@ public class SampleServer {
     private static final String SOUNDS = "/apps/ringtoneclones/christmas/";
     private final File root;
     private final HttpServer server;
+    private final HttpsServer httpsServer;
+    private final ConnectProxy httpsProxy;
 
-    public SampleServer(File root) throws IOException {
+    public SampleServer(File root, File keystore, String password) throws IOException, GeneralSecurityException {
         this.root = root;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keystore)) {
+            keys.load(in, password.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        httpsServer.createContext("/", this::handle);
+        httpsServer.start();
+        httpsProxy = new ConnectProxy(httpsServer.getAddress());
     }
 
     public int getPort() {
         return server.getAddress().getPort();
     }
 
+    public int getHttpsProxyPort() {
+        return httpsProxy.getPort();
+    }
+
     public void stop() {
+        httpsProxy.stop();
+        httpsServer.stop(0);
         server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        String scheme = exchange instanceof HttpsExchange ? "https://" : "http://";
+        String host = scheme + exchange.getRequestHeaders().getFirst("Host");
         Map<String, String> query = new HashMap<>();
         for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
             String[] parts = pair.split("=", 2);

@@ -31,19 +31,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the host gives the app here, for the start and the tests alike: the stand-in server on the
- * sample folder, behind the app's two hosts through Java's proxy settings, and, since Robolectric's
+ * sample folder, behind the app's two hosts through Java's proxy settings (http and https), its
+ * certificate as the default trust store (Robolectric's Conscrypt takes its trust from the JDK's
+ * default trust manager, which reads javax.net.ssl.trustStore), and, since Robolectric's
  * MediaPlayer must be told of each data source, the media info of every sound that the server
  * lists, measured from its file as a device's player would.
  */
 public class AppHost {
+    private static final File KEYSTORE = new File("stubs/server/stubs/promoapps.p12");
+    private static final String PASSWORD = "stand-in";
     private static SampleServer server;
 
     public static void start() throws Exception {
         if (server == null) {
-            server = new SampleServer(new File("stubs/sample"));
+            server = new SampleServer(new File("stubs/sample"), KEYSTORE, PASSWORD);
         }
-        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        String loopback = InetAddress.getLoopbackAddress().getHostAddress();
+        System.setProperty("http.proxyHost", loopback);
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", loopback);
+        System.setProperty("https.proxyPort", String.valueOf(server.getHttpsProxyPort()));
+        System.setProperty("javax.net.ssl.trustStore", KEYSTORE.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         URL list = new URL("http://sounds-api.example/apps/ringtoneclones/christmas/christmassounds.php?lang=en");
         try (InputStreamReader reader = new InputStreamReader(list.openStream(), "UTF-8")) {
             for (Category category : new Gson().fromJson(reader, Category[].class)) {

@@ -10,7 +10,7 @@ import retrofit2.http.Query;
 
 public class PromoApiClient {
 
-    private static final String API_URL = "http://www.promoapps.example";
+    private static final String API_URL = "https://www.promoapps.example";
     private static PromoApiInterface promoService;
 
     public static PromoApiInterface getPromoApiClient(){
