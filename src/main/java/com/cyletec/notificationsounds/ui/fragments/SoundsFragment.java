@@ -194,10 +194,7 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
                 // Buffers the remote file off the main thread. onPrepared starts it.
                 mPlayer.prepareAsync();
             } catch (Exception e) {
-                mPlayer.release();
-                mPlayer = null;
-                BusHelper.post(new SoundPlayedEvent(selectedSound));
-                CroutonHelper.showErrorMessage(getActivity(), R.string.error_playing);
+                onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                 e.printStackTrace();
             }
         }
@@ -211,6 +208,10 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
         BusHelper.post(new SoundPlayingEvent(selectedSound));
     }
 
+    /**
+     * A sound that fails to load, as the player reports it or as setDataSource throws, releases
+     * its player, so the next tap loads it anew, and shows the error.
+     */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         mp.release();
