@@ -1,5 +1,6 @@
 package com.cyletec.notificationsounds.net;
 
+import com.cyletec.notificationsounds.Constants;
 import com.cyletec.notificationsounds.model.Category;
 
 import java.util.List;
@@ -37,10 +38,10 @@ public class NotificationSoundsApiClient {
         /**
          * lang is sent as a query parameter, and the callback receives the parsed category list.
          */
-        @GET("/apps/ringtoneclones/christmas/christmassounds.php")
+        @GET(Constants.JSON_PATH)
         void getImages(@Query("lang") String lang,Callback<List<Category>> response);
 
-        @GET("/apps/ringtoneclones/christmas/{filename}")
+        @GET(Constants.STREAMING_PATH)
         @Streaming
         void getMp3File(@Path(value = "filename", encode = false) String fileName, Callback<Response> response);
     }

@@ -14,6 +14,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.cyletec.autopromo.AutoPromoBuilder;
 import com.cyletec.notificationsounds.ApplicationConfig;
+import com.cyletec.notificationsounds.Constants;
 import com.cyletec.notificationsounds.R;
 import com.cyletec.notificationsounds.model.Category;
 import com.cyletec.notificationsounds.ui.fragments.CategoryFragment;
@@ -149,7 +150,7 @@ public class CategoryActivity extends BaseActivity {
         // Zero on first launch, so the promo only appears after the activity has been paused at
         // least once.
         if (isBack>0){
-            AutoPromoBuilder.showPromoDialog(CategoryActivity.this, getSupportFragmentManager(), 2);
+            AutoPromoBuilder.showPromoDialog(CategoryActivity.this, getSupportFragmentManager(), Constants.AUTOPROMO_DIALOG_COUNT);
             isBack=0;
         }
     }

@@ -494,7 +494,7 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.WRITE_CONTACTS},
                     MY_PERMISSIONS_REQUEST_WRITE_CONTACTS);
-        } else if (Build.VERSION.SDK_INT >= 23){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (!Settings.System.canWrite(getActivity())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
