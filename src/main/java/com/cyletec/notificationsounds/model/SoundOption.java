@@ -20,7 +20,7 @@ public class SoundOption implements Parcelable {
         }
     };
     private int id;
-    private int imageRosourceId;
+    private int imageResourceId;
     private int optionStringResourceId;
 
     public int getId() {
@@ -31,12 +31,12 @@ public class SoundOption implements Parcelable {
         this.id = id;
     }
 
-    public int getImageRosourceId() {
-        return imageRosourceId;
+    public int getImageResourceId() {
+        return imageResourceId;
     }
 
-    public void setImageRosourceId(int imageRosourceId) {
-        this.imageRosourceId = imageRosourceId;
+    public void setImageResourceId(int imageResourceId) {
+        this.imageResourceId = imageResourceId;
     }
 
     public int getOptionStringResourceId() {
@@ -57,7 +57,7 @@ public class SoundOption implements Parcelable {
         // Write order must match the read order in SoundOption(Parcel): id, image, string.
         // Changing one side without the other swaps the values.
         dest.writeInt(this.id);
-        dest.writeInt(this.imageRosourceId);
+        dest.writeInt(this.imageResourceId);
         dest.writeInt(this.optionStringResourceId);
     }
 
@@ -70,8 +70,8 @@ public class SoundOption implements Parcelable {
      * Argument order is id, image, string, even though the fields are assigned in a different
      * order.
      */
-    public SoundOption(int id,int imageRosource,int optionString){
-        this.imageRosourceId=imageRosource;
+    public SoundOption(int id,int imageResource,int optionString){
+        this.imageResourceId=imageResource;
         this.optionStringResourceId = optionString;
         this.id = id;
     }
@@ -81,7 +81,7 @@ public class SoundOption implements Parcelable {
      */
     private SoundOption(Parcel in) {
         this.id = in.readInt();
-        this.imageRosourceId = in.readInt();
+        this.imageResourceId = in.readInt();
         this.optionStringResourceId = in.readInt();
 
     }

@@ -25,7 +25,7 @@ public class NotificationSoundsApiClient {
      *
      * @return A single instance of {@link NotificationSoundsApiInterface}.
      */
-    public static NotificationSoundsApiInterface getNofiticationSoundsApiClient() {
+    public static NotificationSoundsApiInterface getNotificationSoundsApiClient() {
         // The first call builds the adapter and service, and later calls return the same instance.
         if (sNotificationSoundsService == null) {
             RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(API_URL).build();

@@ -281,7 +281,7 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
         if (getActivity() != null && isAdded()) {
             final ProgressDialogFragment progressDialogFragment = DialogHelper.showLoadingDialog(
                     getActivity(), getFragmentManager(), getString(R.string.setting_ringtone));
-            NotificationSoundsApiClient.getNofiticationSoundsApiClient().
+            NotificationSoundsApiClient.getNotificationSoundsApiClient().
                     getMp3File(sound.getFilename(), new Callback<Response>() {
                         @Override
                         public void success(Response response, Response response2) {
@@ -329,7 +329,7 @@ public class SoundsFragment extends ListFragment implements MediaPlayer.OnPrepar
                 if (resultCode == Activity.RESULT_OK) {
                     final ProgressDialogFragment progressDialogFragment = DialogHelper.showLoadingDialog(
                             getActivity(), getFragmentManager(), R.string.setting_ringtone);
-                    NotificationSoundsApiClient.getNofiticationSoundsApiClient().
+                    NotificationSoundsApiClient.getNotificationSoundsApiClient().
                             getMp3File(operationSound.getFilename(), new Callback<Response>() {
                                 @Override
                                 public void success(Response response, Response response2) {

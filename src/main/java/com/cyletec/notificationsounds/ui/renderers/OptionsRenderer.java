@@ -39,7 +39,7 @@ public class OptionsRenderer extends Renderer<SoundOption> {
     public View render(Context ctx) {
         // Both getters return resource ids, so the int overloads resolve the drawable and the
         // string.
-        optionImageView.setImageResource(getContent().getImageRosourceId());
+        optionImageView.setImageResource(getContent().getImageResourceId());
         optionNameTextView.setText(getContent().getOptionStringResourceId());
         return rootView;
     }
