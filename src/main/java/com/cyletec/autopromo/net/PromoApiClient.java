@@ -26,6 +26,6 @@ public class PromoApiClient {
 
     public interface PromoApiInterface {
         @GET("/promo/getPromoInfo.php")
-        Call<AppInfo> getImages(@Query("package") String packageName, @Query("language") String language);
+        Call<AppInfo> getPromoInfo(@Query("package") String packageName, @Query("language") String language);
     }
 }

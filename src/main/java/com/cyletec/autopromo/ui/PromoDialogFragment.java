@@ -119,7 +119,7 @@ public class PromoDialogFragment extends AppCompatDialogFragment {
         appLayout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         String language = Locale.getDefault().getLanguage();
-        Call<AppInfo> call = PromoApiClient.getPromoApiClient().getImages(getActivity().getPackageName(), language);
+        Call<AppInfo> call = PromoApiClient.getPromoApiClient().getPromoInfo(getActivity().getPackageName(), language);
         call.enqueue(new Callback<AppInfo>() {
             @Override
             public void onResponse(Call<AppInfo> call, Response<AppInfo> response) {

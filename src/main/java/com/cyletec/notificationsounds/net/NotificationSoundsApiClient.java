@@ -39,7 +39,7 @@ public class NotificationSoundsApiClient {
          * lang is sent as a query parameter, and the callback receives the parsed category list.
          */
         @GET(Constants.JSON_PATH)
-        void getImages(@Query("lang") String lang,Callback<List<Category>> response);
+        void getCategories(@Query("lang") String lang,Callback<List<Category>> response);
 
         @GET(Constants.STREAMING_PATH)
         @Streaming

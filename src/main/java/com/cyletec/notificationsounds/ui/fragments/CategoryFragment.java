@@ -38,7 +38,7 @@ public class CategoryFragment extends ListFragment {
         super.onCreate(savedInstanceState);
         adapter = new RendererAdapter<Category>(LayoutInflater.from(getActivity()), new CategoriesRenderer(), getActivity());
         setListAdapter(adapter);
-        NotificationSoundsApiClient.getNotificationSoundsApiClient().getImages(Locale.getDefault().getLanguage(),
+        NotificationSoundsApiClient.getNotificationSoundsApiClient().getCategories(Locale.getDefault().getLanguage(),
                 new Callback<List<Category>>() {
                     @Override
                     public void success(List<Category> categories, Response response) {
