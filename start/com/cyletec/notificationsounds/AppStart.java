@@ -29,7 +29,7 @@ public class AppStart {
         final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         final View screen = activity.getWindow().getDecorView();
         AppHost.idleUntil(() -> {
-            ListView list = (ListView) screen.findViewById(android.R.id.list);
+            ListView list = screen.findViewById(android.R.id.list);
             return list != null && list.getChildCount() > 0
                     && AppHost.texts(list).stream().filter("(image)"::equals).count() == list.getChildCount();
         });

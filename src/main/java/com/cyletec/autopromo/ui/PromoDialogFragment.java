@@ -76,14 +76,14 @@ public class PromoDialogFragment extends AppCompatDialogFragment {
         showCount = args.getInt(PARAM_SHOW_COUNT);
         rootView = inflater.inflate(contentView, container, false);
 
-        installButton = (Button) rootView.findViewById(R.id.installButton);
-        cancelButton = (Button) rootView.findViewById(R.id.cancelButton);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        appLayout = (LinearLayout) rootView.findViewById(R.id.appLayout);
-        dialogTitleTextView = (TextView) rootView.findViewById(R.id.dialogTitle);
-        appNameTextView = (TextView) rootView.findViewById(R.id.appName);
-        appDescriptionTextView = (TextView) rootView.findViewById(R.id.appDescription);
-        appImage = (ImageView) rootView.findViewById(R.id.appImage);
+        installButton = rootView.findViewById(R.id.installButton);
+        cancelButton = rootView.findViewById(R.id.cancelButton);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        appLayout = rootView.findViewById(R.id.appLayout);
+        dialogTitleTextView = rootView.findViewById(R.id.dialogTitle);
+        appNameTextView = rootView.findViewById(R.id.appName);
+        appDescriptionTextView = rootView.findViewById(R.id.appDescription);
+        appImage = rootView.findViewById(R.id.appImage);
 
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override

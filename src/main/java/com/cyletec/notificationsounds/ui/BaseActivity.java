@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract boolean hasDrawerLayout();
 
     protected void initAdView() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 

@@ -61,7 +61,7 @@ public abstract class AppTest {
     }
 
     static ListView list(Activity activity) {
-        return (ListView) activity.findViewById(android.R.id.list);
+        return activity.findViewById(android.R.id.list);
     }
 
     static void click(ListView list, int position) {
@@ -111,7 +111,7 @@ public abstract class AppTest {
     }
 
     static void choose(SoundsActivity activity, int row, int option) {
-        click((ListView) options(activity, row).findViewById(R.id.list), option);
+        click(options(activity, row).findViewById(R.id.list), option);
     }
 
     static boolean shows(ImageView view, int drawable) {

@@ -1,7 +1,6 @@
 package com.cyletec.notificationsounds.ui;
 
 import android.app.Dialog;
-import android.widget.ListView;
 
 import com.cyletec.notificationsounds.R;
 
@@ -30,7 +29,7 @@ public class OptionsTest extends AppTest {
         int shown = ShadowLog.getLogsForTag("InterstitialAd").size();
         Dialog first = options(activity, 0);
         assertEquals(labels("Save as favourite"), names(first));
-        click((ListView) first.findViewById(R.id.list), 4);
+        click(first.findViewById(R.id.list), 4);
         assertEquals(labels("Remove from favourites"), names(options(activity, 0)));
         assertEquals(shown, ShadowLog.getLogsForTag("InterstitialAd").size());
         assertEquals(labels("Save as favourite"), names(options(activity, 1)));

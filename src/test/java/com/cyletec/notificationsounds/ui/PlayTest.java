@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayTest extends AppTest {
 
     private static ImageView icon(ListView list, int row) {
-        ImageView play = (ImageView) list.getChildAt(row).findViewById(R.id.playImageView);
+        ImageView play = list.getChildAt(row).findViewById(R.id.playImageView);
         assertEquals(View.GONE, list.getChildAt(row).findViewById(R.id.progressBar).getVisibility());
         return play;
     }

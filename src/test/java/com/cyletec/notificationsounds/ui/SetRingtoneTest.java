@@ -10,7 +10,6 @@ import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
-import android.widget.ListView;
 
 import com.cyletec.notificationsounds.AppHost;
 import com.cyletec.notificationsounds.R;
@@ -98,7 +97,7 @@ public class SetRingtoneTest extends AppTest {
         options(activity, 0);
         SoundsActivity turned = recreate(activity);
         shadowOf(getMainLooper()).idle();
-        click((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list), 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.list), 0);
         assertTrue(AppHost.idleUntil(() -> shadowOf(turned).getLastRequestedPermission() != null));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         turned.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
